@@ -312,7 +312,7 @@ public class PlatformState {
 					@Override
 					public void onPrePayFinish(String result) {
 						JSONObject js = null;
-
+						codeWithJava = null;
 						if (result != null) {
 							try {
 								js = new JSONObject(result);

@@ -47,8 +47,8 @@ public class PluginInterface  extends BaseInterface {
 
     @Override
     public void TALTEVELLogout(Activity context, String params, Listener.LogoutListener listener) {
-        // Reports success at once; the platform is not asked to log out.
-        listener.onLogoutSuccess();
+        // PlatformState reports success and tells PluginInterface; the platform is not asked to log out.
+        PlatformState.getInstance().logout(context, listener);
     }
 
     @Override
