@@ -66,9 +66,9 @@ public class PlatformState {
 				// analytics objects from it.
 				mActivity = activity;
 				mInitListener = initListener;
-				// Only the first call starts BDGameSDK init, and isInit is set before the result
-				// arrives. A later call gets the cached result at once, so a call made while init
-				// is still pending is told it failed.
+				// Only the first call, or the next one after a failed init, starts BDGameSDK init,
+				// and isInit is set before the result arrives. A later call gets the cached result
+				// at once, so a call made while init is still pending is told it failed.
 				if (isInit == false) {
 					Logger.d("Executor baidu initialize !");
 					isInit = true;
@@ -133,7 +133,8 @@ public class PlatformState {
 						// On 0 the account-switch and session listeners are registered before
 						// success is reported, so they are active as soon as the caller hears of
 						// it. On failure the cached code is reset only when no listener is
-						// present.
+						// present, and isInit is cleared so that the next call retries.
+						isInit = resultCode == 0;
 						switch (resultCode) {
 						case 0:
 							Logger.d("baiduInit INIT_SUCCESS");

@@ -54,15 +54,16 @@ public class PluginInterfaceTest {
     }
 
     @Test
-    public void initFailureIsReportedAndReplayed() throws Exception {
+    public void initFailureIsReportedAndRetried() throws Exception {
         Game.newPlatformState();
         Game.metaData().putString("AppKey", "");
         Game.metaData().putString("LK_Orientation", "portrait");
         game.plugin.TALTEVELInit(game.activity, new InitParams(), game);
         assertTrue(Game.logs("BDGameSDK").contains("init appId=12345 domain=RELEASE orientation=PORTRAIT"));
         assertEquals("initFailed:初始化失敗", game.last());
+        Game.metaData().putString("AppKey", "key");
         game.plugin.TALTEVELInit(game.activity, new InitParams(), game);
-        assertEquals("initFailed:初始化失败", game.last());
+        assertEquals("initSuccess", game.last());
     }
 
     @Test
