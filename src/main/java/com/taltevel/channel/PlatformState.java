@@ -69,7 +69,7 @@ public class PlatformState {
 				// Only the first call, or the next one after a failed init, starts BDGameSDK init,
 				// and isInit is set before the result arrives. A later call gets the cached result
 				// at once, so a call made while init is still pending is told it failed.
-				if (isInit == false) {
+				if (!isInit) {
 					Logger.d("Executor baidu initialize !");
 					isInit = true;
 					baiduInit(activity);
@@ -217,7 +217,7 @@ public class PlatformState {
 					Logger.d("Switch finish  : 0");
 					if (mInitListener != null) {
 						Logger.i("mInitListener : "
-								+ String.valueOf(mInitListener));
+								+ mInitListener);
 						// The new account's uid and token are read back from BDGameSDK. The init
 						// listener hears of the switch before PluginInterface does.
 						AuthInfo authInfo = new AuthInfo(BDGameSDK.getLoginUid(),
@@ -269,7 +269,7 @@ public class PlatformState {
 						case 0:
 							Logger.d("LOGIN_SUCCESS : 0");
 							AuthInfo authInfo = new AuthInfo(BDGameSDK.getLoginUid(), BDGameSDK.getLoginAccessToken());
-							Logger.d("authInfo:" + authInfo.toString());
+							Logger.d("authInfo:" + authInfo);
 
 							listener.onLoginSuccess(authInfo);
 							PluginInterface.getInstance().notifyLoginSuccess(authInfo);
@@ -422,7 +422,7 @@ public class PlatformState {
 					Logger.d("参数长度过长");
 				} else {
 					// The ext info is serverId:userId:customInfo, for example "3:1001:abc".
-					String mCustomInfo = new StringBuilder(User.serverId+":"+User.userId+":"+customInfo).toString();
+					String mCustomInfo = User.serverId+":"+User.userId+":"+customInfo;
 					Logger.d("mCustomInfo  : " + mCustomInfo + ",goodsNum : " + goodsNum);
 					PayOrderInfo payOrderInfo = new PayOrderInfo();
 					payOrderInfo.setCpUid(User.channelUserId);
