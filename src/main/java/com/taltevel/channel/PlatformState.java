@@ -49,7 +49,7 @@ public class PlatformState {
 	
 	private String codeWithJava;
 	
-	private String orderIdWitPhp;
+	private String orderIdWithPhp;
 
 	public static PlatformState getInstance() {
 		if (instance == null) {
@@ -62,8 +62,8 @@ public class PlatformState {
 		activity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				// mActivity must be set before baiduInit, because setPause builds the ad page and
-				// analytics objects from it.
+				// mActivity must be set before baiduInit, because createAdPageAndAnalytics builds the
+				// ad page and analytics objects from it.
 				mActivity = activity;
 				mInitListener = initListener;
 				// Only the first call, or the next one after a failed init, starts BDGameSDK init,
@@ -100,31 +100,31 @@ public class PlatformState {
 		BDGameSDK.oldDKSdkSetting(dkAppId, dkAppKey);
 		Logger.i("AppId_DK=" + dkAppId);
 
-		String screenOrition = Helper.getMeteDataByKey(activity,"LK_Orientation");
+		String screenOrientation = Helper.getMeteDataByKey(activity,"LK_Orientation");
 		String appid = Helper.getMeteDataByKey(activity, "AppId");
 		String appkey = Helper.getMeteDataByKey(activity, "AppKey");
-		Logger.i("appid=" + appid + "   orientation=" + screenOrition);
+		Logger.i("appid=" + appid + "   orientation=" + screenOrientation);
 
 		// 使用BDGameSDKSetting配置游戏设置数据
-		BDGameSDKSetting mBDGameSDKSetting = new BDGameSDKSetting();
+		BDGameSDKSetting bdGameSDKSetting = new BDGameSDKSetting();
 		// 设置AppID
-		mBDGameSDKSetting.setAppID(Integer.parseInt(appid));
+		bdGameSDKSetting.setAppID(Integer.parseInt(appid));
 		// 设置AppKey
-		mBDGameSDKSetting.setAppKey(appkey);
+		bdGameSDKSetting.setAppKey(appkey);
 		// 使用正式环境
-		mBDGameSDKSetting.setDomain(BDGameSDKSetting.Domain.RELEASE);
+		bdGameSDKSetting.setDomain(BDGameSDKSetting.Domain.RELEASE);
 
 
 		// Any value other than exactly "landscape" selects portrait.
-		if (screenOrition.equals("landscape")) {
-			mBDGameSDKSetting.setOrientation(BDGameSDKSetting.Orientation.LANDSCAPE);
+		if (screenOrientation.equals("landscape")) {
+			bdGameSDKSetting.setOrientation(BDGameSDKSetting.Orientation.LANDSCAPE);
 		} else {
-			mBDGameSDKSetting.setOrientation(BDGameSDKSetting.Orientation.PORTRAIT);
+			bdGameSDKSetting.setOrientation(BDGameSDKSetting.Orientation.PORTRAIT);
 		}
 
-		setPause();
+		createAdPageAndAnalytics();
 
-		BDGameSDK.init(activity, mBDGameSDKSetting,
+		BDGameSDK.init(activity, bdGameSDKSetting,
 				new IResponse<Void>() {
 					@Override
 					public void onResponse(int resultCode,
@@ -168,7 +168,7 @@ public class PlatformState {
 				});
 	}
 	
-	private void setPause(){
+	private void createAdPageAndAnalytics(){
 		Logger.d("pause.. ");
 		mActivityAdPage = new ActivityAdPage(mActivity, new ActivityAdPage.Listener() {
 					@Override
@@ -410,8 +410,8 @@ public class PlatformState {
 	public void payWithPhp(final Activity activity, final String productName, final String productId, final String customInfo,final String amount, final String goodsNum,final Listener.PayListener listener) {
 		// The order id is generated before the hop to the UI thread and stored in a field. The
 		// success branch reads it from that field.
-		orderIdWitPhp = Helper.getOrderId();
-		Logger.d("orderId :" + orderIdWitPhp);
+		orderIdWithPhp = Helper.getOrderId();
+		Logger.d("orderId :" + orderIdWithPhp);
 		activity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
@@ -422,18 +422,18 @@ public class PlatformState {
 					Logger.d("参数长度过长");
 				} else {
 					// The ext info is serverId:userId:customInfo, for example "3:1001:abc".
-					String mCustomInfo = User.serverId+":"+User.userId+":"+customInfo;
-					Logger.d("mCustomInfo  : " + mCustomInfo + ",goodsNum : " + goodsNum);
+					String extInfo = User.serverId+":"+User.userId+":"+customInfo;
+					Logger.d("extInfo  : " + extInfo + ",goodsNum : " + goodsNum);
 					PayOrderInfo payOrderInfo = new PayOrderInfo();
 					payOrderInfo.setCpUid(User.channelUserId);
-					payOrderInfo.setCooperatorOrderSerial(orderIdWitPhp);
+					payOrderInfo.setCooperatorOrderSerial(orderIdWithPhp);
 					// Same product name and cents rule as the pre-pay flow: "10" and "Gold" give
 					// "10Gold", and "6" gives 600 cents.
 					payOrderInfo.setProductName(goodsNum + productName);
 					// 支付价格，以分为单位
 					payOrderInfo.setTotalPriceCent(Long.parseLong(amount) * 100);
 					payOrderInfo.setRatio(10);
-					payOrderInfo.setExtInfo(mCustomInfo);
+					payOrderInfo.setExtInfo(extInfo);
 					BDGameSDK.pay(payOrderInfo,null, new IResponse<PayOrderInfo>() {
 						@Override
 						public void onResponse(int code, String resultDesc,
@@ -445,7 +445,7 @@ public class PlatformState {
 
 
 
-								PayInfo payInfo = new PayInfo(amount, productId, productName, orderIdWitPhp, goodsNum);
+								PayInfo payInfo = new PayInfo(amount, productId, productName, orderIdWithPhp, goodsNum);
 								listener.onPaySuccess(payInfo);
 								PluginInterface.getInstance().notifyPaySuccess(payInfo);
 								break;
@@ -493,15 +493,15 @@ public class PlatformState {
 		});
 	}
 
-	public void exit(final Activity mActivity, final Listener.ExitListener listener) {
-		mActivity.runOnUiThread(new Runnable() {
+	public void exit(final Activity activity, final Listener.ExitListener listener) {
+		activity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
 				Logger.d("exit");
 
 				 // Everything here runs only after BDGameSDK's exit callback. The ad page,
 				 // analytics, float view and SDK are all paused before onExitSuccess is called.
-				 BDGameSDK.gameExit(mActivity,new OnGameExitListener() {	
+				 BDGameSDK.gameExit(activity,new OnGameExitListener() {	
 				 @Override 
 				 public void onGameExit() { 					 
 				// 这里处理游戏退出时的业务逻辑
@@ -514,8 +514,8 @@ public class PlatformState {
 					  	 mActivityAnalytics.onPause();
 					 }
 					  
-					 BDGameSDK.closeFloatView(mActivity);
-					 BDGameSDK.onPause(mActivity);
+					 BDGameSDK.closeFloatView(activity);
+					 BDGameSDK.onPause(activity);
 		
 
 					 listener.onExitSuccess(); 

@@ -81,7 +81,7 @@ public class PluginInterface  extends BaseInterface {
     }
 
     /**
-     * 方法描变:进入游戏区
+     * 方法描述:进入游戏区
      */
     @Override
     protected void enterGame() {
@@ -89,7 +89,7 @@ public class PluginInterface  extends BaseInterface {
     }
 
     /**
-     * 方法描变:提交角色信息
+     * 方法描述:提交角色信息
      */
     @Override
     protected void createRole() {
