@@ -325,8 +325,6 @@ public class PlatformState {
 								// order serial, and it is also the order id reported on success.
 								orderIdWithJava = js.optString("payMentId");
 								codeWithJava = js.optString("result");
-							} else {
-								codeWithJava = null;
 							}
 						}
 
